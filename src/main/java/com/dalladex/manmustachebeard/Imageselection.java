@@ -210,11 +210,12 @@ public class Imageselection extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-               // Does nothing once the overlay is fixed or when no overlay is shown. val tracks
-               // whether the mirrored version is on screen.
+               // Does nothing once the overlay is fixed or when no overlay is shown; a cleared
+               // overlay keeps a drawable without a bitmap. val tracks whether the mirrored
+               // version is on screen.
                if(!isFixed)
                {
-				if (suitimage.getDrawable() == null) 
+				if (suitimage.getDrawable() == null || ((BitmapDrawable) suitimage.getDrawable()).getBitmap() == null) 
 				{
 		            return;
 				}

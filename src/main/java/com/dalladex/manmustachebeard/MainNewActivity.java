@@ -99,7 +99,7 @@ public class MainNewActivity extends AppCompatActivity {
     String[] apkidArray = null;
 
     String startadUrl_mutiple = "http://203.0.113.10/maneditor/sharescreen_smarty.xml";
-    private String TAG = MainActivity.class.getSimpleName();
+    private String TAG = MainNewActivity.class.getSimpleName();
     ArrayList<String> adarrayid2 = new ArrayList<>();
 
     String startadUrl1 = "http://203.0.113.10/exampleads/exitad_new.xml";
