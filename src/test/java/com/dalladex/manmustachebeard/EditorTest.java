@@ -88,6 +88,7 @@ public class EditorTest {
         assertNull(shadowOf(choose).getNextStartedActivity());
 
         AppFlow.tap(choose, R.id.gallery);
+        chooser = shadowOf(choose).getNextStartedActivity();
         shadowOf(choose).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Imageselection opened = AppFlow.next(choose, Imageselection.class);
         assertEquals(picked.toString(), opened.getIntent().getStringExtra("image_Uri"));
@@ -131,7 +132,6 @@ public class EditorTest {
         choose(R.id.scrollViewImages, 5);
         assertTrue(shows(overlay, R.drawable.beard_5));
         assertEquals("Fix Beard", doneText.getText().toString());
-        assertTrue(bitmapOf(thumbnail(R.id.scrollViewImages, 5)) != null);
         assertTrue(((BitmapDrawable) thumbnail(R.id.scrollViewImages, 5).getBackground()).getBitmap()
                 .sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.transparent_bg)));
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -98,6 +99,8 @@ public class HomeScreenTest {
             MainNewActivity home = AppFlow.launch();
             ImageButton slot = home.findViewById(R.id.app_id3);
             AppFlow.waitFor("the promo icons", () -> slot.getDrawable() != null);
+            int icon = BitmapFactory.decodeFile(System.getProperty("promo.root") + "/icons/app3.png").getPixel(0, 0);
+            assertEquals(icon, ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(5, 5));
             assertEquals("Turban Editor", ((TextView) home.findViewById(R.id.app_name3)).getText().toString());
             assertEquals("Helmet Photo", ((TextView) home.findViewById(R.id.app_name16)).getText().toString());
             assertNotNull(((View) slot.getParent()).getBackground());
@@ -124,7 +127,9 @@ public class HomeScreenTest {
             View cell = grid.getChildAt(1);
             assertEquals("Hair Styler", ((TextView) cell.findViewById(R.id.textView1)).getText().toString());
             assertEquals(home.mTypeface, ((TextView) cell.findViewById(R.id.textView1)).getTypeface());
-            AppFlow.waitFor("the grid icons", () -> ((ImageView) cell.findViewById(R.id.imageView1)).getDrawable() instanceof BitmapDrawable);
+            int icon = BitmapFactory.decodeFile(System.getProperty("promo.root") + "/icons/app5.png").getPixel(0, 0);
+            ImageView iconView = cell.findViewById(R.id.imageView1);
+            AppFlow.waitFor("the grid icons", () -> ((BitmapDrawable) iconView.getDrawable()).getBitmap().getPixel(32, 32) == icon);
 
             grid.performItemClick(cell, 1, 1);
             assertEquals("market://details?id=com.example.hairstyler", shadowOf(home).getNextStartedActivity().getDataString());
