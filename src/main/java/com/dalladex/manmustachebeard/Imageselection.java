@@ -321,6 +321,12 @@ public class Imageselection extends Activity
 		}
 
 		OriginalImages = BitmapFactory.decodeStream(inputStream);
+		// A photo that cannot be opened or decoded closes the editor.
+		if(OriginalImages==null)
+		{
+			finish();
+			return;
+		}
 		
 		////resize original image
 		
@@ -439,8 +445,8 @@ public class Imageselection extends Activity
 		@Override
 		public void onClick(View v)
 		{
-			// The capture and save for sharing run in an AsyncTask, and SaveToShare then runs in
-			// onPostExecute on the main thread.
+			// The capture runs in onPreExecute on the main thread, the save in an AsyncTask, and
+			// SaveToShare then runs in onPostExecute on the main thread.
 			countValue=2;
             progressDialog=ProgressDialog.show(Imageselection.this, "Please Wait", "Image is Saving");	
 		    saveImage();
@@ -602,10 +608,11 @@ public class Imageselection extends Activity
 			suitimage.setImageResource(id2);
 			  Resources resources = getResources();
 		    	Drawable    beerDrawable = resources.getDrawable(id2);
-		        Bitmap beerbitmap = ((BitmapDrawable) beerDrawable).getBitmap();
+		        Bitmap beerbitmap = ((BitmapDrawable) beerDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		        // myLogo keeps the unflipped bitmap, and the flip button always mirrors from it,
 		        // so toggling never compounds. The bitmap set here replaces the resource set
-		        // above.
+		        // above. It is a copy, because onDestroy recycles myLogo and the resources keep
+		        // their own bitmap for later drawables.
 		        myLogo = beerbitmap;
 		        suitimage.setImageBitmap(beerbitmap);
 		}};
@@ -634,7 +641,7 @@ public class Imageselection extends Activity
 			suitimage.setImageResource(id2);
 			Resources resources = getResources();
 	    	Drawable    beerDrawable = resources.getDrawable(id2);
-	        Bitmap beerbitmap = ((BitmapDrawable) beerDrawable).getBitmap();
+	        Bitmap beerbitmap = ((BitmapDrawable) beerDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 	        myLogo = beerbitmap;
 	        suitimage.setImageBitmap(beerbitmap);
 		}};
@@ -720,6 +727,7 @@ public class Imageselection extends Activity
 		float scaledImageCenterX = (mImageWidth * mScaleFactor) / 2;
 		float scaledImageCenterY = (mImageHeight * mScaleFactor) / 2;
 
+		mMatrix.reset();
 		mMatrix.postScale(mScaleFactor, mScaleFactor);
 		
 		if(mScaleFactor<=minScaleFactor){
@@ -818,12 +826,12 @@ public class Imageselection extends Activity
 		FileOutputStream out = new FileOutputStream(imageFile);
 		
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		
+		out.close();
 	} catch (Exception e) {
 	}
    ContentValues values = new ContentValues(3);
 	values.put(MediaStore.Images.Media.TITLE, "Mustache_Changer");
-	values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+	values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 	values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
 	savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
 
@@ -867,12 +875,12 @@ public class Imageselection extends Activity
   		FileOutputStream out = new FileOutputStream(imageFile);
   		
   		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-  		
+  		out.close();
   	} catch (Exception e) {
   	}
      ContentValues values = new ContentValues(3);
   	values.put(MediaStore.Images.Media.TITLE, "Mustache_Changer");
-  	values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+  	values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
   	values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
   	savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
 
@@ -892,7 +900,7 @@ public class Imageselection extends Activity
 		@Override
 		protected void onPreExecute() 
 		{
-			
+			bim=getScreenShot();
 	}
 
 		@Override
@@ -917,7 +925,6 @@ public class Imageselection extends Activity
 	
 	public void getImage()
 	{
-		bim=getScreenShot();		   	
 		saveBitmap(bim);
 		System.out.println("savedImageUri"+savedImageUri);
 	}
@@ -1267,11 +1274,14 @@ public class Imageselection extends Activity
 		// scaleImage.
 		if (cursor.getCount() != 1) 
 		{
+			cursor.close();
 			return -1;
 		}
 
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 	
 	

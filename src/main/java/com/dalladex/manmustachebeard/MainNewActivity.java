@@ -711,7 +711,7 @@ public class MainNewActivity extends AppCompatActivity {
         switch (requestCode) {
             case CHECK_PERMISSION_REQUEST_WRITE_STORAGE:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
                     Permission_Granted = true;
 
@@ -845,6 +845,7 @@ public class MainNewActivity extends AppCompatActivity {
                 }
                 DocumentBuilder b = factory.newDocumentBuilder();
                 Document doc = b.parse(new InputSource(fis));
+                fis.close();
                 doc.getDocumentElement().normalize();
 
                 NodeList rs = doc.getElementsByTagName("application");
@@ -917,7 +918,10 @@ public class MainNewActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... params) {
             try{
                 URL url = new URL(imageUrl);
-                return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                return bitmap;
             }   catch (Exception e){
 
             }
@@ -1022,8 +1026,8 @@ public class MainNewActivity extends AppCompatActivity {
     public void ParseUrlJson(){
 
         System.out.println("++++++++Entered");
-        new ReadUrlTask().execute();
         new DownloadurlTask().execute();
+        new ReadUrlTask().execute();
 
 
     }
@@ -1076,6 +1080,7 @@ public class MainNewActivity extends AppCompatActivity {
                 }
                 DocumentBuilder b = factory.newDocumentBuilder();
                 Document doc = b.parse(new InputSource(fis));
+                fis.close();
                 doc.getDocumentElement().normalize();
 
                 NodeList rs = doc.getElementsByTagName("application");

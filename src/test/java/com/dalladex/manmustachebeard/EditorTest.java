@@ -28,7 +28,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -93,6 +95,11 @@ public class EditorTest {
         Imageselection opened = AppFlow.next(choose, Imageselection.class);
         assertEquals(picked.toString(), opened.getIntent().getStringExtra("image_Uri"));
         assertEquals(0xFFFF0000, bitmapOf(opened.findViewById(R.id.bottom)).getPixel(10, 10));
+
+        AppFlow.tap(choose, R.id.gallery);
+        chooser = shadowOf(choose).getNextStartedActivity();
+        shadowOf(choose).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked + ".gone")));
+        assertTrue(AppFlow.next(choose, Imageselection.class).isFinishing());
     }
 
     @Test
@@ -200,6 +207,24 @@ public class EditorTest {
         AppFlow.tap(editor, R.id.back_to_Imageselection);
         assertSame(editor.OriginalImages, bitmapOf(photo));
         assertNull(bitmapOf(overlay));
+    }
+
+    @Test
+    public void closingTheEditorLeavesTheOverlayResourcesUsable() {
+        // the editor opened as ChooseOption opens it, then closed with back and yes, while the
+        // resources still hold beard_1's drawable
+        BitmapDrawable held = (BitmapDrawable) editor.getResources().getDrawable(R.drawable.beard_1);
+        ActivityController<Imageselection> closed = Robolectric.buildActivity(Imageselection.class, editor.getIntent()).setup();
+        editor = closed.get();
+        choose(R.id.scrollViewImages, 1);
+        editor.onBackPressed();
+        AppFlow.tap(editor, R.id.yes);
+        closed.pause().stop().destroy();
+
+        editor = Robolectric.buildActivity(Imageselection.class, closed.getIntent()).setup().get();
+        choose(R.id.scrollViewImages, 1);
+        AppFlow.screenshot(editor);
+        assertFalse(held.getBitmap().isRecycled());
     }
 
     @Test
