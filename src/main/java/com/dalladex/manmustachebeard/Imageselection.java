@@ -306,7 +306,7 @@ public class Imageselection extends Activity
 		System.gc();
 
 		// The starting activity must put the photo URI, as a string, in the image_Uri extra.
-		selectedImage=Uri.parse(((Imageselection)context).getIntent().getStringExtra("image_Uri"));
+		selectedImage=Uri.parse(getIntent().getStringExtra("image_Uri"));
 		
 		if(selectedImage==null)
 			return;
@@ -695,7 +695,7 @@ public class Imageselection extends Activity
 	        if (imgHeight != allowD_height || imgWidth != allowD_width) 
 	        {
 	            float currentRatio = (float) imgWidth / (float) imgHeight;
-	            float rsltRatio    = (float) rsltWidth / (float) rsltHeight;
+	            float rsltRatio    = rsltWidth / rsltHeight;
 	            if (rsltRatio < currentRatio) 
 	            {
 	                float scaleConst = (rsltWidth / (float) imgWidth);
@@ -1050,7 +1050,7 @@ public class Imageselection extends Activity
    	        mImageHeight= ((int)(mImageHeight*0.8));
             }
    		}
-   		OriginalImages= Bitmap.createScaledBitmap(OriginalImages, (int) (mImageWidth), (int) (mImageHeight), false);
+   		OriginalImages= Bitmap.createScaledBitmap(OriginalImages, mImageWidth, mImageHeight, false);
        }
        else
        {
@@ -1562,16 +1562,14 @@ public class Imageselection extends Activity
 	 * saveBitmap writes. The scan yields the media row URI, which is removed before the file
 	 * itself is deleted in the callback.
 	 */
-	private  void deletImages(Context context, String fpath, final File file)
+	private  void deletImages(final Context context, String fpath, final File file)
 	{
 		
 		String str = fpath.substring(fpath.lastIndexOf("/") + 1);
 		Log.i("fpath", str);
 		try
 		{	
-			final Context contextt = context;
-	
-			MediaScannerConnection.scanFile(context, new String[] {Environment.getExternalStorageDirectory().toString()+"/Mustache Changer/"+ str.toString()}, 
+			MediaScannerConnection.scanFile(context, new String[] {Environment.getExternalStorageDirectory().toString()+"/Mustache Changer/"+ str}, 
 					null, new MediaScannerConnection.OnScanCompletedListener() 
 			{
 				
@@ -1579,7 +1577,7 @@ public class Imageselection extends Activity
 		        {
 		        	if(uri!=null)
 		        	{
-		        	contextt.getContentResolver().delete(uri, null, null);
+		        	context.getContentResolver().delete(uri, null, null);
 		        	}
 		        	file.delete();
 		        }
