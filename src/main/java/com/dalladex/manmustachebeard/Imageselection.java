@@ -108,10 +108,10 @@ public class Imageselection extends Activity
 	ScaleGestureDetector scaleGestureDetector;
 	ImageView selectedImageView;
 	
-	ImageView suitimage; 
+	ImageView overlayImageView; 
 	
 	Bitmap myLogo;
-	ImageButton flipview1,suit;
+	ImageButton flipview1,select_beard;
 	
 	Boolean val=true;
 	boolean isAdShown=false;
@@ -123,7 +123,7 @@ public class Imageselection extends Activity
 	
 	
 	
-	////////////////////suit
+	////////////////////beard
 	
 	ImageButton bgview[];
 	String bgcatname,bgbigcatname,bgcatname_mustache,bgbigcatname_mustache;
@@ -215,20 +215,20 @@ public class Imageselection extends Activity
                // version is on screen.
                if(!isFixed)
                {
-				if (suitimage.getDrawable() == null || ((BitmapDrawable) suitimage.getDrawable()).getBitmap() == null) 
+				if (overlayImageView.getDrawable() == null || ((BitmapDrawable) overlayImageView.getDrawable()).getBitmap() == null) 
 				{
 		            return;
 				}
 				if (val) 
 				{
                    val=false;
-		           suitimage.setImageBitmap(flip(myLogo,FLIP_HORIZONTAL));
+		           overlayImageView.setImageBitmap(flip(myLogo,FLIP_HORIZONTAL));
 		           flipview1.setImageResource(R.drawable.flip_1);
 				}
 				else 
 				{
 					val=true;
-					suitimage.setImageBitmap(myLogo);
+					overlayImageView.setImageBitmap(myLogo);
 				   flipview1.setImageResource(R.drawable.flip_2);
 				}
               }
@@ -238,8 +238,8 @@ public class Imageselection extends Activity
 		back = (ImageButton) findViewById(R.id.back_to_Imageselection);
 		done = (ImageButton) findViewById(R.id.done);
 		selectedImageView = (ImageView) findViewById(R.id.bottom);
-	    suitimage = (ImageView) findViewById(R.id.top);
-	    suit=(ImageButton) findViewById(R.id.selectsuitbutton);
+	    overlayImageView = (ImageView) findViewById(R.id.top);
+	    select_beard=(ImageButton) findViewById(R.id.selectsuitbutton);
 	    select_mustache=(ImageButton) findViewById(R.id.select_mustache);
 		share = (ImageButton) findViewById(R.id.shareimagebutton);
 
@@ -253,7 +253,7 @@ public class Imageselection extends Activity
 				isFixed=false;
 				selectedImageView.setImageBitmap(OriginalImages);
 				RotatePanZoomHair(mImageWidth, mImageHeight);
-				suitimage.setImageBitmap(null);
+				overlayImageView.setImageBitmap(null);
 			}
 		});
 		
@@ -279,7 +279,7 @@ public class Imageselection extends Activity
 					   bim=getScreenShot();	
 					   saveBitmap_temp(bim);
 					   selectedImageView.setImageBitmap(bim);
-					   suitimage.setImageBitmap(null);
+					   overlayImageView.setImageBitmap(null);
 					   progressDialog.dismiss();
 					}
 				}, 500);
@@ -346,7 +346,7 @@ public class Imageselection extends Activity
 			layoutParams.width = OriginalImages.getWidth();
 			layoutParams.height = OriginalImages.getHeight();
 			
-			ViewGroup.LayoutParams layoutParams1 = suitimage.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams1 = overlayImageView.getLayoutParams();
 			
 			layoutParams1.width = OriginalImages.getWidth();
 			layoutParams1.height = OriginalImages.getHeight();
@@ -373,7 +373,7 @@ public class Imageselection extends Activity
 		 
 	horizontalScrollView.setVisibility(View.INVISIBLE);
 	   
-	   suit.setOnClickListener(new OnClickListener() 
+	   select_beard.setOnClickListener(new OnClickListener() 
 	   {
 
 		@Override
@@ -605,16 +605,16 @@ public class Imageselection extends Activity
 			imageButton = (ImageButton)v;
 			imageButton.setBackgroundResource(R.drawable.transparent_bg);
 			
-			suitimage.setImageResource(id2);
+			overlayImageView.setImageResource(id2);
 			  Resources resources = getResources();
-		    	Drawable    beerDrawable = resources.getDrawable(id2);
-		        Bitmap beerbitmap = ((BitmapDrawable) beerDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+		    	Drawable    overlayDrawable = resources.getDrawable(id2);
+		        Bitmap overlayBitmap = ((BitmapDrawable) overlayDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		        // myLogo keeps the unflipped bitmap, and the flip button always mirrors from it,
 		        // so toggling never compounds. The bitmap set here replaces the resource set
 		        // above. It is a copy, because onDestroy recycles myLogo and the resources keep
 		        // their own bitmap for later drawables.
-		        myLogo = beerbitmap;
-		        suitimage.setImageBitmap(beerbitmap);
+		        myLogo = overlayBitmap;
+		        overlayImageView.setImageBitmap(overlayBitmap);
 		}};
 		
 	
@@ -638,12 +638,12 @@ public class Imageselection extends Activity
 			imageButton = (ImageButton)v;
 			imageButton.setBackgroundResource(R.drawable.transparent_bg);
 			
-			suitimage.setImageResource(id2);
+			overlayImageView.setImageResource(id2);
 			Resources resources = getResources();
-	    	Drawable    beerDrawable = resources.getDrawable(id2);
-	        Bitmap beerbitmap = ((BitmapDrawable) beerDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-	        myLogo = beerbitmap;
-	        suitimage.setImageBitmap(beerbitmap);
+	    	Drawable    overlayDrawable = resources.getDrawable(id2);
+	        Bitmap overlayBitmap = ((BitmapDrawable) overlayDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+	        myLogo = overlayBitmap;
+	        overlayImageView.setImageBitmap(overlayBitmap);
 		}};
 		
 
