@@ -80,7 +80,7 @@ public class MainNewActivity extends AppCompatActivity {
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private static final String ADMOB_APP_ID = "ca-app-pub-0000000000000000~0000000000";
 
-    boolean Permission_Granted = Boolean.parseBoolean( null );
+    boolean Permission_Granted = false;
     private static final int RC_HANDLE_CAMERA_PERM = 2;
 
     GridView gridView1;
@@ -776,8 +776,7 @@ public class MainNewActivity extends AppCompatActivity {
                 URL url = new URL(startadUrl_mutiple);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.connect();
-                File f = null;
-                f = Environment.getExternalStorageDirectory();
+                File f = Environment.getExternalStorageDirectory();
                 File file = new File(f, "2131623976Demo_apps.xml");
                 // check if file exist
                 if (file.exists()) {
@@ -829,9 +828,7 @@ public class MainNewActivity extends AppCompatActivity {
         protected NodeList doInBackground(String... arg0) {
 
             try {
-                File f = null;
-
-                f = Environment.getExternalStorageDirectory();
+                File f = Environment.getExternalStorageDirectory();
 
 
                 File file = new File(f, "2131623976Demo_apps.xml");
@@ -1066,8 +1063,7 @@ public class MainNewActivity extends AppCompatActivity {
 
             try {
 
-                File f = null;
-                f = Environment.getExternalStorageDirectory();
+                File f = Environment.getExternalStorageDirectory();
 
                 File file = new File(f, "2131623976exitadd.xml");
                 FileInputStream fis = new FileInputStream(file.getPath());
@@ -1159,8 +1155,7 @@ public class MainNewActivity extends AppCompatActivity {
                 URL url = new URL(startadUrl1);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.connect();
-                File f = null;
-                f = Environment.getExternalStorageDirectory();
+                File f = Environment.getExternalStorageDirectory();
                 File file = new File(f, "2131623976exitadd.xml");
                 // check if file exist
                 if (file.exists()) {
