@@ -1007,7 +1007,7 @@ public class Imageselection extends Activity
 	 * Fits the photo to the screen width and to the height minus 120 dp. For example, 1920 px at
 	 * density 3 leaves 1560 px.
 	 */
-	public void checkImageRotation(boolean isRoaion_Requried) 
+	public void checkImageRotation(boolean isRotationRequired) 
 	{
 		DisplayMetrics displaymetrics 	= getResources().getDisplayMetrics();
 		int widh 						= displaymetrics.widthPixels;
@@ -1084,7 +1084,7 @@ public class Imageselection extends Activity
 				para.width = finalWidth;
 				para.height = finalHeight;
 				rootRelative.requestLayout();
-			    if(isRoaion_Requried)
+			    if(isRotationRequired)
 			    {
 				RotatePanZoomHair(finalWidth,finalHeight);
 			    }
@@ -1124,7 +1124,7 @@ public class Imageselection extends Activity
 					para.width = finalWidth;
 					para.height = finalHeight;
 					isFirstImgWidth=true;
-				    if(isRoaion_Requried)
+				    if(isRotationRequired)
 				    {
 					RotatePanZoomHair(finalWidth,finalHeight);
 				    }

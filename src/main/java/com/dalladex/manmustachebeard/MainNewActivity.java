@@ -605,20 +605,20 @@ public class MainNewActivity extends AppCompatActivity {
                  break;
 
          }
-         final ImageButton imgae_view = (ImageButton )findViewById(app_idd);
+         final ImageButton image_button = (ImageButton )findViewById(app_idd);
 
-         final TextView app_mane= (TextView)findViewById(app_namee);
+         final TextView app_name_view= (TextView)findViewById(app_namee);
 
-         app_mane.setText(app_name);
+         app_name_view.setText(app_name);
 
-         RelativeLayout layout=(RelativeLayout)imgae_view.getParent();
+         RelativeLayout layout=(RelativeLayout)image_button.getParent();
          layout.setBackgroundResource(R.drawable.apps_bg_shape);
 
          gif_close.getLayoutParams().height=0;
 
 
 
-         new GetImageClass(imgurl,imgae_view).execute();
+         new GetImageClass(imgurl,image_button).execute();
 
 
      }
@@ -903,11 +903,11 @@ public class MainNewActivity extends AppCompatActivity {
     public class GetImageClass extends AsyncTask<String, Void, Bitmap> {
         private String imageUrl;
 
-        private ImageButton imgaebutton;
+        private ImageButton image_button;
 
-        private GetImageClass(String imageurl,ImageButton imgaebutton){
+        private GetImageClass(String imageurl,ImageButton image_button){
             this.imageUrl = imageurl;
-            this.imgaebutton=imgaebutton;
+            this.image_button=image_button;
 
         }
 
@@ -931,7 +931,7 @@ public class MainNewActivity extends AppCompatActivity {
             try {
 
                 result = resizeImageToNewSize(result, width / 5, height / 5);
-                imgaebutton.setImageBitmap(result);
+                image_button.setImageBitmap(result);
                 images_loded= true;
 
             }
